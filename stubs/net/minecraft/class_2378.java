@@ -8,7 +8,7 @@ public class class_2378<T> {
     private final Map<class_2960, T> entries = new HashMap<>();
 
     public <V extends T> V register(String path, V value) {
-        entries.put(new class_2960("minecraft", path), value);
+        entries.put(class_2960.parse(path), value);
         return value;
     }
 

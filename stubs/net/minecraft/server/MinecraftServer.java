@@ -41,7 +41,7 @@ public class MinecraftServer {
                 return recipeManager.method_8132(class_3956.field_17545, grid, world).map(entry -> entry.id().toString())
                         .orElse("no recipe matched") + ", scans: " + recipeManager.scans;
             case "tick":
-                for (int i = 0; i < Integer.parseInt(words[1]); i++) {
+                for (int i = Integer.parseInt(words[1]); i > 0; i--) {
                     ServerTickEvents.END_SERVER_TICK.listeners.forEach(listener -> listener.onEndTick(this));
                 }
                 return "Ran " + words[1] + " ticks";
