@@ -15,10 +15,6 @@ import org.slf4j.LoggerFactory;
  * 本模组通过缓存相同合成输入的匹配结果来跳过重复的完整配方遍历。
  */
 public class CraftBoostMod implements ModInitializer {
-    /**
-     * Counts server ticks since the last sweep and resets to 0 when it reaches the interval, so
-     * the sweep runs on every 200th tick.
-     */
     public static final String MOD_ID = "craftboost";
     public static final Logger LOGGER = LoggerFactory.getLogger("CraftBoost");
 
@@ -27,6 +23,10 @@ public class CraftBoostMod implements ModInitializer {
 
     /** 每 200 tick（10 秒）清理一次已过期缓存项。*/
     private static final int CACHE_CLEANUP_INTERVAL_TICKS = 200;
+    /**
+     * Counts server ticks since the last sweep and resets to 0 when it reaches the interval, so
+     * the sweep runs on every 200th tick.
+     */
     private int cleanupTickCounter = 0;
 
     @Override
